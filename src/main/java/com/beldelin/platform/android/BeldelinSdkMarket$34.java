@@ -1,0 +1,35 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+
+class BeldelinSdkMarket$34 implements Beldelin.GetOrderListener {
+    private final /* synthetic */ Context val$context;
+    private final /* synthetic */ String val$productId;
+
+    BeldelinSdkMarket$34(Context context, String str) {
+        this.val$context = context;
+        this.val$productId = str;
+    }
+
+    /**
+     * Only the order id and productId reach the payment step; context is used just for the cast
+     * and the toasts.
+     */
+    public void onComplete(int statusCode, String errorMsg, BeldelinDataEntity data) {
+        if (statusCode == 0) {
+            String datastr = data.getData();
+            // A missing order_id throws JSONException and shows the failure toast instead.
+            try {
+                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$34$1(this, BeldelinUtil
+                        .parseJson(datastr).getString("order_id"), this.val$productId));
+            } catch (JSONException e) {
+                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+            }
+        } else {
+            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+        }
+    }
+}
