@@ -22,9 +22,9 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.BeldelinVersionEntity;
 import com.prirotor.hunter.log.MyLog;
-import com.prirotor.hunter.patch.jsonutil.JSONArray;
-import com.prirotor.hunter.patch.jsonutil.JSONException;
-import com.prirotor.hunter.patch.jsonutil.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.prirotor.hunter.update.Configs;
 import com.prirotor.hunter.update.pojo.SoftwareInfo;
 import com.prirotor.hunter.update.util.NetworkUtil;
@@ -472,7 +472,7 @@ public class OthersLogin {
 			switch(msg.what){
 			case TIPS_RETURN:
 				hideProgressDialog();
-				if(msg!=null&&!msg.equals("")){
+				if(msg!=null&&!msg.obj.equals("")){
 					showToast(GameActivity.context, msg.obj.toString());
 				}
 				break;

@@ -272,6 +272,7 @@ public class GameThread implements Runnable,GameEventHandler {
 						currentEvent2.action = MotionEvent.ACTION_CANCEL;
 					}
 					
+					execEvents();
 					Natives.NativeRender();
 					surfaceHolder.unlockCanvasAndPost(canvas);
 					
