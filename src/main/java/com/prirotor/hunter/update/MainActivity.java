@@ -619,7 +619,7 @@ public class MainActivity extends Activity {
 					handler.sendMessage(msg);
 				} else if (info.equals("开始下载更新")) {
 					// 让wakeLock保持开屏状态，否则下载补丁时途中息屏下载停止
-					((MainActivity)context).doPowerManager();
+					doPowerManager();
 					updateInfo.setText(R.string.str_checking_download);
 					checkupdateProgress.setVisibility(View.GONE);
 					downloadProgress.setVisibility(View.VISIBLE);
