@@ -120,7 +120,7 @@ public class OthersLogin {
 		// Input is "user|password". split takes a regex, so the pipe is escaped. Without a '|',
 		// loginInfo[1] throws ArrayIndexOutOfBoundsException. A password containing '|' is cut at
 		// the first one.
-		String[] loginInfo = msg.split("\\|");
+		String[] loginInfo = msg.split("\\|", -1);
 		String usn = loginInfo[0];
 		String pwd = loginInfo[1];
 		Beldelin.login(context, usn, pwd, new Beldelin.LoginListener(){
@@ -199,7 +199,7 @@ public class OthersLogin {
 	//4.账号注册
 	public static void beldelin_regist(final Context context, String msg){
 		beldelin_cmd = 1;
-		String[] loginInfo = msg.split("\\|");
+		String[] loginInfo = msg.split("\\|", -1);
 		String usn = loginInfo[0];
 		String pwd = loginInfo[1];
 		Beldelin.regist(context, usn, pwd,new Beldelin.RegistListener(){
