@@ -129,6 +129,7 @@ public class SdkCallsTest {
 		String[][] cases = {
 				{ "301", "fail1|other", "The user name fail1 is taken" },
 				{ "301", "|pw", "Enter a user name and a password" },
+				{ "301", "fail2|", "Enter a user name and a password" },
 				{ "302", "fail1|bad", "Wrong password" },
 				{ "609", "", "Wrong password" }, };
 		for (String[] c : cases) {
