@@ -559,8 +559,7 @@ public class GameActivity extends Activity {
 					public void run() {
 						int i = 0;
 						int size = msglist.length;
-						while (GameActivity.fullLoadingView.isShown()
-								|| normalLoadingView.isShown()) {
+						do {
 							try {
 								final String info = msglist[i];
 								Thread.sleep(3000);
@@ -575,7 +574,8 @@ public class GameActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}
+						} while (GameActivity.fullLoadingView.isShown()
+								|| normalLoadingView.isShown());
 					}
 				}).start();
 			}

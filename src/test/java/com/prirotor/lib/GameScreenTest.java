@@ -176,9 +176,6 @@ public class GameScreenTest {
 	public void engineCallsOpenOverlaysTextBoxPageAndQuit() throws Exception {
 		GameActivity game = start(false).get();
 		View full = game.rl.getChildAt(1), normal = game.rl.getChildAt(2);
-		// the tips thread starts before the overlay's post has run: it cycles only over a shown overlay
-		Natives.showLoadingView(Natives.SHOW_LOADING_RES, "m", null);
-		Host.until(full::isShown);
 		long t0 = System.currentTimeMillis();
 		Natives.showLoadingView(Natives.SHOW_LOADING_RES, "m", "a#b#c");
 		StringBuilder seen = new StringBuilder();
