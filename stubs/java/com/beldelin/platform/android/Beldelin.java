@@ -116,6 +116,7 @@ public class Beldelin {
 	 */
 	public static void thirdPartyLogin(Context context, String checkSign, String channel,
 			boolean debug, RegistListener listener) {
+		Log.i(TAG, "thirdPartyLogin " + channel + " " + checkSign);
 		String token;
 		String uid;
 		try {

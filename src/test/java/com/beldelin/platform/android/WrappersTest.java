@@ -21,6 +21,8 @@ import com.beldelin.platform.android.gamecenter.nd91.Nd91Sdk;
 import com.beldelin.platform.android.gamecenter.sogou.SogouSdk;
 import com.nd.commplatform.gc.widget.NdToolBar;
 
+import com.prirotor.Host;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,7 @@ public class WrappersTest {
 		JinshanSdk.init(a, "900", "key");
 		JinshanSdk.login(a, false, reg);
 		assertMatches("0  jinshan:\\d{8}", answer(BUTTON_POSITIVE));
+		assertTrue(Host.logged("thirdPartyLogin jinshan {\"appid\":\"900\",\"uid\":"));
 		JinshanSdk.login(a, false, reg);
 		assertEquals("-102 取消登录 -", answer(BUTTON_NEGATIVE));
 		JinshanSdk.init(a.getApplicationContext(), "900", "key");
@@ -108,6 +111,7 @@ public class WrappersTest {
 		assertMatches("0  sogou:\\d{8}", answer(BUTTON_POSITIVE));
 		SogouSdk.switchUser(a, false, reg);
 		assertMatches("0  sogou:\\d{8}", answer(BUTTON_POSITIVE));
+		assertTrue(Host.logged("thirdPartyLogin sogou {\"appid\":\"1234\",\"uid\":"));
 		SogouSdk.login(a, false, reg);
 		assertEquals("-101 [cancelled][登录失败] -", answer(BUTTON_NEGATIVE));
 		SogouSdk.switchUser(a, false, reg);
