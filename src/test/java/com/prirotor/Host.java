@@ -89,6 +89,13 @@ public class Host {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
+	/** True when the next activity that from started is of that type. */
+	public static boolean startedNext(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).peekNextStartedActivity();
+		return next != null && next.getComponent() != null
+				&& next.getComponent().getClassName().equals(type.getName());
+	}
+
 	/** Launches the activity that the given one started last, as Android would. */
 	public static <T extends Activity> ActivityController<T> launchStarted(Activity from, Class<T> type) {
 		Intent started = shadowOf(from).getNextStartedActivity();
@@ -103,9 +110,7 @@ public class Host {
 		serve("update/1/1/1.0.0/NewVersion.conf", "version=1.0.0;versionCode=1".getBytes());
 		roomEnough();
 		final MainActivity main = launcher(true).get();
-		until(() -> shadowOf(main).peekNextStartedActivity() != null
-				&& shadowOf(main).peekNextStartedActivity().getComponent() != null
-				&& shadowOf(main).peekNextStartedActivity().getComponent().getClassName().equals(GameActivity.class.getName()));
+		until(() -> startedNext(main, GameActivity.class));
 		return launchStarted(main, GameActivity.class);
 	}
 

@@ -65,7 +65,7 @@ public class StartGame {
 		screens.add(main);
 		flipper = (ViewFlipper) main.findViewById(R.id.ViewFlipper);
 		watch(main.findViewById(R.id.textView_updateinfo));
-		run(() -> next(main, GameActivity.class) != null);
+		run(() -> Host.startedNext(main, GameActivity.class));
 		say("the game screen starts");
 		GameActivity game = Host.launchStarted(main, GameActivity.class).get();
 		screens.add(game);
@@ -88,12 +88,6 @@ public class StartGame {
 	private void watch(View text) {
 		texts.add((TextView) text);
 		shownTexts.add("");
-	}
-
-	private static Intent next(Activity from, Class<?> type) {
-		Intent next = shadowOf(from).peekNextStartedActivity();
-		return next != null && next.getComponent() != null
-				&& next.getComponent().getClassName().equals(type.getName()) ? next : null;
 	}
 
 	/** Plays the host until the condition holds, printing what the screens show. */

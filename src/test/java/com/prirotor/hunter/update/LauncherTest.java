@@ -82,12 +82,6 @@ public class LauncherTest {
 		return bytes.toByteArray();
 	}
 
-	private static boolean startedGame(Activity main) {
-		Intent next = shadowOf(main).peekNextStartedActivity();
-		return next != null && next.getComponent() != null
-				&& next.getComponent().getClassName().equals(GameActivity.class.getName());
-	}
-
 	@Test
 	public void startReadsSettingsChoosesStoreShowsLogosAndWaitsForRoom() throws Exception {
 		GameServer server = Host.server();
@@ -113,7 +107,7 @@ public class LauncherTest {
 		Host.until(() -> requested(server, "GET /" + CONF));
 		Host.until(() -> MainActivity.getPhoneInfo_flag);
 		assertTrue(Configs.cpuNumCores > 0);
-		Host.until(() -> startedGame(main));
+		Host.until(() -> Host.startedNext(main, GameActivity.class));
 	}
 
 	@Test
@@ -127,7 +121,7 @@ public class LauncherTest {
 		Host.until(() -> server.requests.stream().filter(r -> r.equals("GET /" + CONF)).count() == 2);
 		AlertDialog again = dialogSaying(failed, main.getString(R.string.str_client_not_lastest));
 		click(again, AlertDialog.BUTTON_NEUTRAL);
-		Host.until(() -> startedGame(main));
+		Host.until(() -> Host.startedNext(main, GameActivity.class));
 	}
 
 	@Test
@@ -148,7 +142,7 @@ public class LauncherTest {
 		PreferenceUtil.getDefaultEditor(app()).putLong(BASE + "p2.zip", 10).putInt(Api.SAVE_FLAG, 1)
 				.putString(Api.CURRENTVERSION, "1.0.0").commit();
 		final MainActivity main = Host.launcher(true).get();
-		Host.until(() -> startedGame(main));
+		Host.until(() -> Host.startedNext(main, GameActivity.class));
 		assertTrue(requested(server, "GET /p1.zip bytes=0-" + (libs.length - 1)));
 		assertTrue(requested(server, "GET /p2.zip bytes=10-" + (res.length - 1)));
 		assertArrayEquals(res, Files.readAllBytes(new File(updateDir, "p2.zip").toPath()));
@@ -215,7 +209,7 @@ public class LauncherTest {
 		dialogSaying(null, "A new version");
 		assertEquals("Welcome back", OthersLogin.SKLR_NOTICE);
 		assertTrue(Host.logged("init th product 671"));
-		Host.until(() -> startedGame(main));
+		Host.until(() -> Host.startedNext(main, GameActivity.class));
 		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals(PostUserMsgService.class.getName(), service.getComponent().getClassName());
 		Host.create(PostUserMsgService.class);
@@ -224,7 +218,7 @@ public class LauncherTest {
 		assertTrue(PreferenceUtil.getDefaultSharedPreferences(main).getBoolean(Api.POSTUSERMSG_FLAG, false));
 
 		final MainActivity second = Host.launcher(true).get();
-		Host.until(() -> startedGame(second));
+		Host.until(() -> Host.startedNext(second, GameActivity.class));
 		assertNull(shadowOf(second).getNextStartedService());
 	}
 
