@@ -2,18 +2,25 @@ package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the game's server, which is not to be had here: an HTTP server on 127.0.0.1 that
@@ -21,6 +28,8 @@ import java.util.regex.Pattern;
  * "Range: bytes=a-b" request with 206 and just that slice, and a missing file with 404. It keeps
  * each request line and each POST body (the log and device-report uploads) for a run or a test
  * to read.
+ * Over HTTPS ({@link #https}) it also stands in for the ad tracker that the launcher posts an
+ * install referrer's guid to (MainActivity.sendData), which is not to be called from here.
  */
 public class GameServer {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -30,9 +39,31 @@ public class GameServer {
 	public final List<String> posts = new CopyOnWriteArrayList<String>();
 
 	public GameServer(File root, int port) throws IOException {
+		this(root, HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+	}
+
+	private GameServer(File root, HttpServer server) {
 		this.root = root;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		this.server = server;
 		server.createContext("/", this::handle);
+	}
+
+	/** The same server over HTTPS, with the key pair of a PKCS12 key store. */
+	public static GameServer https(File root, int port, String keyStore, String password) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(keyStore);
+		try {
+			keys.load(in, password.toCharArray());
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		return new GameServer(root, server);
 	}
 
 	public void start() {

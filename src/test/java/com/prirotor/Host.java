@@ -36,17 +36,24 @@ import java.util.concurrent.Callable;
 public class Host {
 	public static final int PORT = 18626;
 	private static GameServer server;
+	/** The ad tracker's stand-in, on the HTTPS port that stubs/hosts points its name at. */
+	public static GameServer tracker;
 
-	/** The server stand-in, serving a new empty folder, with no requests kept. */
+	/** The server stand-in, serving a new empty folder, with no requests kept, and the tracker's. */
 	public static synchronized GameServer server() throws Exception {
 		File root = Files.createTempDirectory("www").toFile();
 		if (server == null) {
 			server = new GameServer(root, PORT);
 			server.start();
+			tracker = GameServer.https(root, 443, System.getProperty("javax.net.ssl.trustStore"),
+					System.getProperty("javax.net.ssl.trustStorePassword"));
+			tracker.start();
 		}
 		server.serve(root);
 		server.requests.clear();
 		server.posts.clear();
+		tracker.requests.clear();
+		tracker.posts.clear();
 		return server;
 	}
 

@@ -132,13 +132,16 @@ public class ServicesTest {
 
 	@Test
 	public void launcherPostsTheReferrersGuid() throws Exception {
+		Host.server();
 		MainActivity main = Host.launcher(true).get();
 		String referrer = URLEncoder.encode("utm_source=play&guid=g42", "UTF-8");
 		main.sendBroadcast(new Intent(Api.VENDING_INSTALL).putExtra("referrer", referrer));
-		Host.until(() -> Host.logged("Values: [guid=g42, sdkVersion=1.0]"));
-		Host.until(() -> Host.logged("Exception: "));
+		Host.until(() -> Host.logged("Status code: 200"));
+		assertEquals("[POST /track/]", Host.tracker.requests.toString());
+		assertEquals("[guid=g42&sdkVersion=1.0]", Host.tracker.posts.toString());
 		main.sendBroadcast(new Intent(Api.VENDING_INSTALL).putExtra("referrer", "utm_source=play"));
 		Host.until(() -> Host.logged("Referrer is null."));
+		assertEquals(1, Host.tracker.posts.size());
 	}
 
 	@Test
