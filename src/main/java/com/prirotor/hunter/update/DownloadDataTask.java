@@ -53,7 +53,7 @@ public class DownloadDataTask extends
 		infoList = params[0];
 		int sucess_count = 0;
 		int size = infoList.size();
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < size && !isCancelled(); i++) {
 			softwareInfo = infoList.get(i);
 			
 
@@ -211,9 +211,9 @@ public class DownloadDataTask extends
 					result_flag = 3;
 				}
 				
-				// After an I/O error the saved offset is stepped back by the last read length.
+				// After an I/O error the offset saved is what is on disk, so the next run resumes there.
 				if (result_flag == 2 || result_flag == 3) {//异常断线或重连进行的处理
-					long savesize = currentSize - readsize;
+					long savesize = currentSize;
 					defaultSharedPre.edit()
 							.putLong(softwareInfo.getDownloadUrl(), savesize)
 							.commit();
@@ -277,6 +277,7 @@ public class DownloadDataTask extends
 			tempin = httpURLConnection.getInputStream();
 			int code = httpURLConnection.getResponseCode();
 			if (code < 200 || code > 302) {
+				httpURLConnection.disconnect();
 				tempin = null;
 			}
 			return tempin;
@@ -300,7 +301,7 @@ public class DownloadDataTask extends
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (result==1) {
-			updateProgress("", 100, "", "success");
+			updateProgress("", updateTotalSize, "", "success");
 			// Decompression starts only after every item has downloaded.
 			new DecompressingFile(infoList, context).start();
 		} else if (result==-1) {
@@ -320,7 +321,7 @@ public class DownloadDataTask extends
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							updateProgress("", 100, "", "fail");
+							updateProgress("", updateTotalSize, "", "fail");
 						}
 					}).show();
 		}

@@ -440,6 +440,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		System.out.println("MainOnResume");
+		if(glView!=null)
+			glView.onResume();
 		doPowerManager();
 		super.onResume();
 	}
@@ -734,8 +736,9 @@ public class MainActivity extends Activity {
 						String[] params = referrerString.split("&");
 						for (String param : params) 
 						{
-							String name = param.split("=")[0];
-							String value = param.split("=")[1];
+							String[] pair = param.split("=");
+							String name = pair[0];
+							String value = pair.length > 1 ? pair[1] : "";
 							referralParams.put(name, value);
 						}
 						String gguid = referralParams.get("guid");

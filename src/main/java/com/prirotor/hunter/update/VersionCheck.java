@@ -135,9 +135,7 @@ public class VersionCheck {
     	try {
 			 PackageInfo mypackinfo = context.getPackageManager().getPackageInfo(
 					 context.getApplicationContext().getPackageName(), 0);
-			 int preversion = Integer.valueOf(myVersionName.replace(".",""));
-			 int packageversion =  Integer.valueOf(mypackinfo.versionName.replace(".",""));
-			 if(preversion < packageversion){
+			 if(compareVersions(myVersionName, mypackinfo.versionName) < 0){
 				 myVersionName = mypackinfo.versionName;
 				 PreferenceUtil.getDefaultEditor(context).
 						putString("currentversion",mypackinfo.versionName).commit();
@@ -170,6 +168,7 @@ public class VersionCheck {
 		   
 		}catch(Exception e){  
 		    e.printStackTrace();
+		    if (connect != null) connect.disconnect();
 		    return null;
 		}
 		
@@ -245,8 +244,7 @@ public class VersionCheck {
 				}
 			});
 		}else{
-			if(Integer.valueOf(myVersionName.replace(".","")) <
-					Integer.valueOf(newVersionName.replace(".",""))){
+			if(compareVersions(myVersionName, newVersionName) < 0){
 			
 				int len = spitInfo.length-2;
 				final String [] downloadDataUrl_Size = new String[len];
@@ -273,6 +271,21 @@ public class VersionCheck {
 	       		
 			}
 		}
+    }
+    
+    /**
+     * Compares dotted versions part by part, each by its leading digits (none counts as 0), so
+     * 1.0.10 is below 1.1.0 and 1.0.0-beta equals 1.0.0.
+     */
+    static int compareVersions(String a, String b) {
+    	String[] pa = a.split("\\."), pb = b.split("\\.");
+    	for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+    		String x = i < pa.length ? pa[i].replaceFirst("\\D.*", "") : "";
+    		String y = i < pb.length ? pb[i].replaceFirst("\\D.*", "") : "";
+    		int c = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+    		if (c != 0) return c;
+    	}
+    	return 0;
     }
     
     public void downloadData(String [] downloadDataUrl_Size,String name){

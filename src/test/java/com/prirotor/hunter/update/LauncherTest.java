@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -92,6 +95,14 @@ public class LauncherTest {
 		assertEquals(BASE + "log", Configs.getLogURL());
 		assertEquals(BASE + "notice.json", Configs.getNoticeUrl());
 		assertEquals(7, Configs.getKl_pay_type());
+		// a copy on the card wins; a value that the parser hands over in pieces (an escaped '&') stays whole
+		File copy = new File("/sdcard/" + main.getApplicationInfo().dataDir + "/assets/MoreConfigs.xml");
+		copy.getParentFile().mkdirs();
+		Files.write(copy.toPath(), "<config><noticeUrl>http://h/n?a=1&amp;b=2</noticeUrl></config>".getBytes());
+		main.getPlatformInfo();
+		assertEquals("http://h/n?a=1&b=2", Configs.getNoticeUrl());
+		copy.delete();
+		main.getPlatformInfo();
 		// no external storage under Robolectric: the phone's own store
 		assertEquals(1, Api.getSaveFlag(main));
 		// StatFs reports no room: the dialog comes before the check
@@ -225,18 +236,60 @@ public class LauncherTest {
 	@Test
 	public void doUpdateTellsLatestPatchOrApkApart() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceUtil.getDefaultEditor(app).putString(Api.CURRENTVERSION, "1.0.0").putInt(Api.SAVE_FLAG, 1).commit();
-		String[][] cases = {
-				{ "version=1.0.0;versionCode=1", "已经是最新版本" },
-				{ "version=1.0.1;versionCode=1;" + BASE + "none.zip#1", "开始下载更新" },
-				{ "version=1.0.1;versionCode=2", "取消下载APK" } };
+		PreferenceUtil.getDefaultEditor(app).putInt(Api.SAVE_FLAG, 1).commit();
+		String[][] cases = { // installed version, the server's answer, what the launcher is told
+				{ "1.0.0", "version=1.0.0;versionCode=1", "已经是最新版本" },
+				{ "1.0.0", "version=1.0.1;versionCode=1;" + BASE + "none.zip#1", "开始下载更新" },
+				{ "1.0.10", "version=1.1.0;versionCode=1;" + BASE + "none.zip#1", "开始下载更新" },
+				{ "1.0.0", "version=1.0.1;versionCode=2", "取消下载APK" } };
 		for (String[] c : cases) {
+			PreferenceUtil.getDefaultEditor(app).putString(Api.CURRENTVERSION, c[0]).commit();
 			shadowOf(app).clearBroadcastIntents();
-			new VersionCheck(app).doUpdate(c[0]);
+			new VersionCheck(app).doUpdate(c[1]);
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
 			SoftwareInfo info = (SoftwareInfo) sent.get(0).getSerializableExtra("software");
-			assertEquals(c[0], c[1], info.getInfo());
+			assertEquals(c[1], c[2], info.getInfo());
 		}
+	}
+
+	@Test
+	public void checkAsksForTheNewerOfTheStoredAndThePackagesVersion() throws Exception {
+		Host.server();
+		Host.serve(CONF, "version=1.0.0;versionCode=1".getBytes());
+		Host.serve("update/1/1/1.0.0-b/NewVersion.conf", "version=1.0.0-b;versionCode=1".getBytes());
+		String[][] cases = { // stored version (the package's is 1.0.0), the list asked for
+				{ "0.9.10", "version=1.0.0;versionCode=1" }, { "1.0.0-b", "version=1.0.0-b;versionCode=1" } };
+		for (String[] c : cases) {
+			PreferenceUtil.getDefaultEditor(app()).putString(Api.CURRENTVERSION, c[0]).commit();
+			assertEquals(c[0], c[1], new VersionCheck(app()).getVersionInfo());
+		}
+	}
+
+	@Test
+	public void aDroppedDownloadKeepsTheOffsetOfWhatIsOnDisk() throws Exception {
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> { // answers 20 bytes, and the connection drops after 10
+			try (Socket s = socket.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n14\r\n0123456789".getBytes());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PreferenceUtil.getDefaultEditor(activity).putInt(Api.SAVE_FLAG, 1).commit();
+		String url = "http://127.0.0.1:" + socket.getLocalPort() + "/cut";
+		SoftwareInfo info = new SoftwareInfo();
+		info.setDownloadUrl(url);
+		info.setName("cut");
+		info.setSize(20);
+		final DownloadDataTask task = new DownloadDataTask(activity, activity);
+		task.execute(new ArrayList<SoftwareInfo>(java.util.Arrays.asList(info)));
+		Host.until(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		socket.close();
+		assertEquals(-1, (int) task.get());
+		assertEquals(10, new File(Api.getUpdateDir(activity), "cut").length());
+		assertEquals(10, PreferenceUtil.getDefaultSharedPreferences(activity).getLong(url, 0));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class SaxXmlContentHandler extends DefaultHandler {
 	private String tagName = null;
+	/** The element's text so far: a parser may hand it over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 
 	/**
 	 * 接收文档开始的通知。
@@ -25,9 +27,10 @@ public class SaxXmlContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// tagName is null between a closing tag and the next opening tag, so whitespace there is
-		// ignored.
+		// ignored. Each piece sets the setting again from all the text so far, so the last one
+		// leaves the whole value.
 		if (tagName != null) {
-			String data = new String(ch, start, length);
+			String data = text.append(ch, start, length).toString();
 			if (tagName.equals("channelid"))
 				Configs.setChannelid(data);
 			if(tagName.equals("gameid"))
@@ -43,7 +46,7 @@ public class SaxXmlContentHandler extends DefaultHandler {
 			if(tagName .equals("loginmode"))
 				Configs.UCExtraConfig.setLoginMode(data);
 			if(tagName.equals("istonetapn"))
-				Configs.setIsToNetAPN(Integer.parseInt(data));
+				Configs.setIsToNetAPN(Integer.parseInt(data.trim()));
 			if(tagName.equals("sdkcpid"))
 				Configs.setSdkCPid(data);
 			if(tagName.equals("sdkgameid"))
@@ -53,7 +56,7 @@ public class SaxXmlContentHandler extends DefaultHandler {
 			if(tagName.equals("logurl"))
 				Configs.setLogURL(data);
 			if(tagName.equals("checkcmapn"))
-				Configs.setCheckcmapn(Integer.parseInt(data));
+				Configs.setCheckcmapn(Integer.parseInt(data.trim()));
 			if(tagName.equals("luntanurl")) {
 				// For example, "a=1%00b=2" is stored as "a=1&b=2".
 				data = data.replace("%00", "&");
@@ -70,11 +73,11 @@ public class SaxXmlContentHandler extends DefaultHandler {
 			if(tagName.equals("subchannel"))
 				Configs.setSubChannel(data);
 			if(tagName.equals("checkpatch"))
-				Configs.setCheckPatch(Integer.parseInt(data));
+				Configs.setCheckPatch(Integer.parseInt(data.trim()));
 			if(tagName.equals("noticeUrl"))
 				Configs.setNoticeUrl(data);
 			if(tagName.equals("kl_pay_type"))
-				Configs.setKl_pay_type(Integer.parseInt(data));
+				Configs.setKl_pay_type(Integer.parseInt(data.trim()));
 		}
 	}
 
@@ -94,6 +97,7 @@ public class SaxXmlContentHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		localName.equals("config");
 		tagName = localName;
+		text.setLength(0);
 	}
 
 	/**
