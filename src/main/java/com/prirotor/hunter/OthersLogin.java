@@ -472,7 +472,7 @@ public class OthersLogin {
 			switch(msg.what){
 			case TIPS_RETURN:
 				hideProgressDialog();
-				if(msg!=null&&!msg.obj.equals("")){
+				if(msg.obj!=null&&!msg.obj.equals("")){
 					showToast(GameActivity.context, msg.obj.toString());
 				}
 				break;
@@ -535,8 +535,9 @@ public class OthersLogin {
 	 */
 	public static String getTipsInfomation(Context context,String tipsUrl){
 		String notice = "";
+		HttpURLConnection connect = null;
 		try {
-			HttpURLConnection connect =  NetworkUtil.getHttpURLConnection(context, tipsUrl,false,null);
+			connect =  NetworkUtil.getHttpURLConnection(context, tipsUrl,false,null);
 			System.out.println("=======TTT3connect"+connect);
 			if(connect!=null){
 				int code = connect.getResponseCode();
@@ -554,6 +555,7 @@ public class OthersLogin {
 			}
 		} catch (Exception e) {
 			System.out.println("========TT4exception = "+e);
+			if (connect != null) connect.disconnect();
 		}
 		return notice;
 	}
@@ -636,9 +638,11 @@ public class OthersLogin {
 				b.setPositiveButton("ใช่", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Intent it = new Intent("android.intent.action.VIEW", Uri.parse(downloadApkUrl));
-						// This pins the stock browser component. startActivity throws
-						// ActivityNotFoundException if the device lacks it.
+						// This asks for the stock browser component, and for any browser where the
+						// device lacks it.
 						it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+						if (ctx.getPackageManager().resolveActivity(it, 0) == null)
+							it.setComponent(null);
 						ctx.startActivity(it);
 					}
 				}).setNeutralButton("ไม่", new DialogInterface.OnClickListener() {
@@ -669,6 +673,7 @@ public class OthersLogin {
 			connect = NetworkUtil.getHttpURLConnection(context, debugUrl,false,null);
 			if(connect!=null){
 				int resoveCode = connect.getResponseCode();
+				connect.disconnect();
 				if(connect!=null&&resoveCode!=404){
 					isDebug = "success";
 				}

@@ -46,7 +46,8 @@ public class CustomEditText extends EditText {
 		public boolean sendKeyEvent(KeyEvent event) {
 			Log.v(TAB, "sendKeyEvent" + event.getKeyCode() );
 			if(needSpecialEdit()){
-				if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+				// Only the key's down deletes; its up passes the same way and must not cut again.
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 					cet.setVisibility(View.VISIBLE);
 					showing = true;
 

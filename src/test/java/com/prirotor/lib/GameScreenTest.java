@@ -303,9 +303,11 @@ public class GameScreenTest {
 				ShadowLog.clear();
 				ic.commitText("ab", 1);
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 				if (b.equals("samsung")) {
 					assertEquals(1, count("NativeSetInputString ab"));
 					assertEquals(1, count("NativeSetInputString a"));
+					assertEquals(2, count("NativeSetInputString"));
 					assertTrue(field.showing);
 					ShadowLog.clear();
 					assertFalse(ic.commitText("\n", 1));

@@ -181,8 +181,11 @@ public class LogService extends Service {
 			}
 			try {
 				final FileOutputStream fos= new FileOutputStream(f.getPath());
-				fos.write(str.getBytes());
-				fos.close();
+				try {
+					fos.write(str.getBytes());
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

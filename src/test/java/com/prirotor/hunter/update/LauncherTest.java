@@ -217,10 +217,16 @@ public class LauncherTest {
 				+ "\",\"notice\":\"Welcome back\"}]}}").getBytes());
 		PreferenceUtil.getDefaultEditor(app()).putBoolean(Api.POSTUSERMSG_FLAG, false).commit();
 		final MainActivity main = Host.launcher(true).get();
-		dialogSaying(null, "A new version");
+		AlertDialog prompt = dialogSaying(null, "A new version");
 		assertEquals("Welcome back", OthersLogin.SKLR_NOTICE);
 		assertTrue(Host.logged("init th product 671"));
 		Host.until(() -> Host.startedNext(main, GameActivity.class));
+		shadowOf(main).getNextStartedActivity();
+		// no stock browser here: the prompt's page opens in whichever browser there is
+		click(prompt, AlertDialog.BUTTON_POSITIVE);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(BASE + "new.apk", page.getDataString());
+		assertNull(page.getComponent());
 		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals(PostUserMsgService.class.getName(), service.getComponent().getClassName());
 		Host.create(PostUserMsgService.class);
