@@ -9,16 +9,16 @@ import org.json.JSONException;
  * Order callback that, on success, starts the payment in $27$1 on the Activity's UI thread.
  */
 class BeldelinSdkMarket$27 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ int val$price;
-    private final /* synthetic */ String val$serverId;
-    private final /* synthetic */ String val$serverName;
+    private final Context context;
+    private final int price;
+    private final String serverId;
+    private final String serverName;
 
-    BeldelinSdkMarket$27(Context context, int i, String str, String str2) {
-        this.val$context = context;
-        this.val$price = i;
-        this.val$serverId = str;
-        this.val$serverName = str2;
+    BeldelinSdkMarket$27(Context context, int price, String serverId, String serverName) {
+        this.context = context;
+        this.price = price;
+        this.serverId = serverId;
+        this.serverName = serverName;
     }
 
     /**
@@ -31,14 +31,13 @@ class BeldelinSdkMarket$27 implements Beldelin.GetOrderListener {
             // order_id is read before posting, so a missing id shows the failure toast and no
             // payment starts. context must be an Activity.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$27$1(this, this.val$context,
-                        this.val$price, this.val$serverId, this.val$serverName, BeldelinUtil.parseJson(datastr)
-                .getString("order_id")));
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$27$1(this, context,
+                        price, serverId, serverName, BeldelinUtil.parseJson(datastr).getString("order_id")));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.beldelin.platform.android.gamecenter.game2324.Game2324Sdk;
 
 class BeldelinSdkMarket$28$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$28 this$1;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ float val$price;
-    private final /* synthetic */ String val$orderId;
+    final BeldelinSdkMarket$28 parent;
+    private final Context context;
+    private final float price;
+    private final String orderId;
 
-    BeldelinSdkMarket$28$1(BeldelinSdkMarket$28 listener, Context context, float f, String str) {
-        this.this$1 = listener;
-        this.val$context = context;
-        this.val$price = f;
-        this.val$orderId = str;
+    BeldelinSdkMarket$28$1(BeldelinSdkMarket$28 parent, Context context, float price, String orderId) {
+        this.parent = parent;
+        this.context = context;
+        this.price = price;
+        this.orderId = orderId;
     }
 
     /**
@@ -22,6 +22,6 @@ class BeldelinSdkMarket$28$1 implements Runnable {
      * Game2324Sdk.pay.
      */
     public void run() {
-        Game2324Sdk.pay(this.val$context, this.val$price, this.val$orderId);
+        Game2324Sdk.pay(context, price, orderId);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
 import org.json.JSONException;
 
 class BeldelinSdkMarket$28 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ float val$price;
+    private final Context context;
+    private final float price;
 
-    BeldelinSdkMarket$28(Context context, float f) {
-        this.val$context = context;
-        this.val$price = f;
+    BeldelinSdkMarket$28(Context context, float price) {
+        this.context = context;
+        this.price = price;
     }
 
     /**
@@ -23,13 +23,13 @@ class BeldelinSdkMarket$28 implements Beldelin.GetOrderListener {
             // A JSONException, including a missing order_id, ends in the failure toast before
             // anything is posted. context must be an Activity or the cast throws.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$28$1(this, this.val$context,
-                        this.val$price, BeldelinUtil.parseJson(datastr).getString("order_id")));
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$28$1(this, context,
+                        price, BeldelinUtil.parseJson(datastr).getString("order_id")));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

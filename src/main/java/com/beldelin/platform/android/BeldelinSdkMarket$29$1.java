@@ -5,20 +5,21 @@ import android.content.Context;
 import com.beldelin.platform.android.gamecenter.nearme.NearMeSdk;
 
 class BeldelinSdkMarket$29$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$29 this$1;
-    private final /* synthetic */ int val$amount;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$productDesc;
-    private final /* synthetic */ String val$productName;
-    private final /* synthetic */ String val$orderId;
+    final BeldelinSdkMarket$29 parent;
+    private final int amount;
+    private final Context context;
+    private final String productDesc;
+    private final String productName;
+    private final String orderId;
 
-    BeldelinSdkMarket$29$1(BeldelinSdkMarket$29 listener, Context context, int i, String str, String str2, String str3) {
-        this.this$1 = listener;
-        this.val$context = context;
-        this.val$amount = i;
-        this.val$productDesc = str;
-        this.val$productName = str2;
-        this.val$orderId = str3;
+    BeldelinSdkMarket$29$1(BeldelinSdkMarket$29 parent, Context context, int amount, String productDesc,
+            String productName, String orderId) {
+        this.parent = parent;
+        this.context = context;
+        this.amount = amount;
+        this.productDesc = productDesc;
+        this.productName = productName;
+        this.orderId = orderId;
     }
 
     /**
@@ -26,7 +27,6 @@ class BeldelinSdkMarket$29$1 implements Runnable {
      * both are Strings, so a swapped order would still compile.
      */
     public void run() {
-        NearMeSdk.pay(this.val$context, this.val$amount, this.val$productDesc, this.val$productName,
-                this.val$orderId, Beldelin.NEARME_PAYMENT_INTERFACE);
+        NearMeSdk.pay(context, amount, productDesc, productName, orderId, Beldelin.NEARME_PAYMENT_INTERFACE);
     }
 }

@@ -6,16 +6,16 @@ import android.content.Context;
 import org.json.JSONException;
 
 class BeldelinSdkMarket$29 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ int val$price;
-    private final /* synthetic */ String val$productDesc;
-    private final /* synthetic */ String val$productName;
+    private final Context context;
+    private final int price;
+    private final String productDesc;
+    private final String productName;
 
-    BeldelinSdkMarket$29(Context context, int i, String str, String str2) {
-        this.val$context = context;
-        this.val$price = i;
-        this.val$productDesc = str;
-        this.val$productName = str2;
+    BeldelinSdkMarket$29(Context context, int price, String productDesc, String productName) {
+        this.context = context;
+        this.price = price;
+        this.productDesc = productDesc;
+        this.productName = productName;
     }
 
     /**
@@ -24,18 +24,18 @@ class BeldelinSdkMarket$29 implements Beldelin.GetOrderListener {
     public void onComplete(int statusCode, String errorMsg, BeldelinDataEntity data) {
         if (statusCode == 0) {
             String datastr = data.getData();
-            // val$price fills $29$1's amount slot. productDesc and productName keep that order,
+            // price fills $29$1's amount slot. productDesc and productName keep that order,
             // and since both are Strings the compiler won't catch a swap. A missing order_id shows
             // the failure toast instead.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$29$1(this, this.val$context,
-                        this.val$price, this.val$productDesc, this.val$productName,
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$29$1(this, context,
+                        price, productDesc, productName,
                         BeldelinUtil.parseJson(datastr).getString("order_id")));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

@@ -5,33 +5,33 @@ import android.content.Context;
 import com.beldelin.platform.android.gamecenter.kkkwan.kkkWanSdk;
 
 class BeldelinSdkMarket$31$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$31 this$1;
-    private final /* synthetic */ String val$access_token;
-    private final /* synthetic */ String val$areaId;
-    private final /* synthetic */ String val$areaName;
-    private final /* synthetic */ String val$callbackInfo;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ float val$fee;
-    private final /* synthetic */ String val$fromId;
-    private final /* synthetic */ String val$sign;
-    private final /* synthetic */ String val$uid;
+    final BeldelinSdkMarket$31 parent;
+    private final String access_token;
+    private final String areaId;
+    private final String areaName;
+    private final String callbackInfo;
+    private final Context context;
+    private final float fee;
+    private final String fromId;
+    private final String sign;
+    private final String uid;
 
     /**
      * The seven Strings come in the order fromId, uid, areaId, areaName, sign, access_token,
      * callbackInfo, followed by the float fee. Keep this aligned with $31's call.
      */
-    BeldelinSdkMarket$31$1(BeldelinSdkMarket$31 listener, Context context, String str, String str2, String str3,
-            String str4, String str5, String str6, String str7, float f) {
-        this.this$1 = listener;
-        this.val$context = context;
-        this.val$fromId = str;
-        this.val$uid = str2;
-        this.val$areaId = str3;
-        this.val$areaName = str4;
-        this.val$sign = str5;
-        this.val$access_token = str6;
-        this.val$callbackInfo = str7;
-        this.val$fee = f;
+    BeldelinSdkMarket$31$1(BeldelinSdkMarket$31 parent, Context context, String fromId, String uid, String areaId,
+            String areaName, String sign, String access_token, String callbackInfo, float fee) {
+        this.parent = parent;
+        this.context = context;
+        this.fromId = fromId;
+        this.uid = uid;
+        this.areaId = areaId;
+        this.areaName = areaName;
+        this.sign = sign;
+        this.access_token = access_token;
+        this.callbackInfo = callbackInfo;
+        this.fee = fee;
     }
 
     /**
@@ -39,8 +39,7 @@ class BeldelinSdkMarket$31$1 implements Runnable {
      * The constant and the empty string fill fixed slots, so the order must match kkkWanSdk.pay.
      */
     public void run() {
-        kkkWanSdk.pay(this.val$context, this.val$fromId, this.val$uid, this.val$areaId, this.val$areaName,
-                this.val$sign, Beldelin.KKKWAN_PAYMENT_INTERFACE, this.val$access_token, "",
-                this.val$callbackInfo, this.val$fee);
+        kkkWanSdk.pay(context, fromId, uid, areaId, areaName, sign, Beldelin.KKKWAN_PAYMENT_INTERFACE,
+                access_token, "", callbackInfo, fee);
     }
 }

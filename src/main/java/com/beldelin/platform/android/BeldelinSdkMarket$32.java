@@ -6,18 +6,18 @@ import android.content.Context;
 import org.json.JSONException;
 
 class BeldelinSdkMarket$32 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ int val$amount;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$currency;
-    private final /* synthetic */ String val$productName;
-    private final /* synthetic */ int val$rate;
+    private final int amount;
+    private final Context context;
+    private final String currency;
+    private final String productName;
+    private final int rate;
 
-    BeldelinSdkMarket$32(Context context, int i, String str, String str2, int i2) {
-        this.val$context = context;
-        this.val$amount = i;
-        this.val$currency = str;
-        this.val$productName = str2;
-        this.val$rate = i2;
+    BeldelinSdkMarket$32(Context context, int amount, String currency, String productName, int rate) {
+        this.context = context;
+        this.amount = amount;
+        this.currency = currency;
+        this.productName = productName;
+        this.rate = rate;
     }
 
     /**
@@ -30,15 +30,14 @@ class BeldelinSdkMarket$32 implements Beldelin.GetOrderListener {
             // shown and SogouSdk is never called. amount and rate are both ints and must keep
             // their places.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$32$1(this, this.val$context,
-                        this.val$amount, this.val$currency,
-                        this.val$productName, this.val$rate, BeldelinUtil.parseJson(datastr).getString
-                ("order_id")));
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$32$1(this, context,
+                        amount, currency, productName, rate,
+                        BeldelinUtil.parseJson(datastr).getString("order_id")));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

@@ -5,30 +5,30 @@ import android.content.Context;
 import com.beldelin.platform.android.gamecenter.jinshan.JinshanSdk;
 
 class BeldelinSdkMarket$33$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$33 this$1;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$gid;
-    private final /* synthetic */ int val$price;
-    private final /* synthetic */ String val$sid;
-    private final /* synthetic */ String val$sname;
-    private final /* synthetic */ String val$orderId;
+    final BeldelinSdkMarket$33 parent;
+    private final Context context;
+    private final String gid;
+    private final int price;
+    private final String sid;
+    private final String sname;
+    private final String orderId;
 
     /**
      * The constructor order is price, gid, sid, sname, orderId. The four Strings can be swapped
      * without a compile error, so keep this aligned with JinshanSdk.pay.
      */
-    BeldelinSdkMarket$33$1(BeldelinSdkMarket$33 listener, Context context, int i, String str, String str2, String str3,
-            String str4) {
-        this.this$1 = listener;
-        this.val$context = context;
-        this.val$price = i;
-        this.val$gid = str;
-        this.val$sid = str2;
-        this.val$sname = str3;
-        this.val$orderId = str4;
+    BeldelinSdkMarket$33$1(BeldelinSdkMarket$33 parent, Context context, int price, String gid, String sid,
+            String sname, String orderId) {
+        this.parent = parent;
+        this.context = context;
+        this.price = price;
+        this.gid = gid;
+        this.sid = sid;
+        this.sname = sname;
+        this.orderId = orderId;
     }
 
     public void run() {
-        JinshanSdk.pay(this.val$context, this.val$price, this.val$gid, this.val$sid, this.val$sname, this.val$orderId);
+        JinshanSdk.pay(context, price, gid, sid, sname, orderId);
     }
 }

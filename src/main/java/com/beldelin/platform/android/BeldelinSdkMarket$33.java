@@ -6,18 +6,18 @@ import android.content.Context;
 import org.json.JSONException;
 
 class BeldelinSdkMarket$33 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$gid;
-    private final /* synthetic */ int val$price;
-    private final /* synthetic */ String val$sid;
-    private final /* synthetic */ String val$sname;
+    private final Context context;
+    private final String gid;
+    private final int price;
+    private final String sid;
+    private final String sname;
 
-    BeldelinSdkMarket$33(Context context, int i, String str, String str2, String str3) {
-        this.val$context = context;
-        this.val$price = i;
-        this.val$gid = str;
-        this.val$sid = str2;
-        this.val$sname = str3;
+    BeldelinSdkMarket$33(Context context, int price, String gid, String sid, String sname) {
+        this.context = context;
+        this.price = price;
+        this.gid = gid;
+        this.sid = sid;
+        this.sname = sname;
     }
 
     /**
@@ -30,15 +30,14 @@ class BeldelinSdkMarket$33 implements Beldelin.GetOrderListener {
             // response without order_id gives the failure toast and no payment. context must be an
             // Activity.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$33$1(this, this.val$context,
-                        this.val$price, this.val$gid,
-                        this.val$sid, this.val$sname,
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$33$1(this, context,
+                        price, gid, sid, sname,
                         BeldelinUtil.parseJson(datastr).getString("order_id")));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

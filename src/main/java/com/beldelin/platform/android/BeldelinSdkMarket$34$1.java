@@ -3,14 +3,14 @@ package com.beldelin.platform.android;
 import com.beldelin.platform.android.gamecenter.appota.AppotaSdk;
 
 class BeldelinSdkMarket$34$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$34 this$1;
-    private final /* synthetic */ String val$orderId;
-    private final /* synthetic */ String val$productId;
+    final BeldelinSdkMarket$34 parent;
+    private final String orderId;
+    private final String productId;
 
-    BeldelinSdkMarket$34$1(BeldelinSdkMarket$34 listener, String str, String str2) {
-        this.this$1 = listener;
-        this.val$orderId = str;
-        this.val$productId = str2;
+    BeldelinSdkMarket$34$1(BeldelinSdkMarket$34 parent, String orderId, String productId) {
+        this.parent = parent;
+        this.orderId = orderId;
+        this.productId = productId;
     }
 
     /**
@@ -18,6 +18,6 @@ class BeldelinSdkMarket$34$1 implements Runnable {
      * "88___gem5".
      */
     public void run() {
-        AppotaSdk.pay(String.valueOf(this.val$orderId) + "___" + this.val$productId);
+        AppotaSdk.pay(orderId + "___" + productId);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
 import org.json.JSONException;
 
 class BeldelinSdkMarket$34 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$productId;
+    private final Context context;
+    private final String productId;
 
-    BeldelinSdkMarket$34(Context context, String str) {
-        this.val$context = context;
-        this.val$productId = str;
+    BeldelinSdkMarket$34(Context context, String productId) {
+        this.context = context;
+        this.productId = productId;
     }
 
     /**
@@ -23,13 +23,13 @@ class BeldelinSdkMarket$34 implements Beldelin.GetOrderListener {
             String datastr = data.getData();
             // A missing order_id throws JSONException and shows the failure toast instead.
             try {
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$34$1(this, BeldelinUtil
-                        .parseJson(datastr).getString("order_id"), this.val$productId));
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$34$1(this,
+                        BeldelinUtil.parseJson(datastr).getString("order_id"), productId));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }

@@ -7,19 +7,19 @@ import android.content.Context;
  * through the platform's own purchase, reporting to its purchase dialog listener.
  */
 class BeldelinSdkMarket$9$1 implements Runnable {
-    final /* synthetic */ BeldelinSdkMarket$9 this$1;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ String val$productId;
+    final BeldelinSdkMarket$9 parent;
+    private final Context context;
+    private final String productId;
 
-    BeldelinSdkMarket$9$1(BeldelinSdkMarket$9 listener, Context context, int amount, String productName,
+    BeldelinSdkMarket$9$1(BeldelinSdkMarket$9 parent, Context context, int amount, String productName,
             String productId, String notifyUri, String appName, String appUserName, String appUserId,
             String orderId, String appRate, boolean isLandscape) {
-        this.this$1 = listener;
-        this.val$context = context;
-        this.val$productId = productId;
+        this.parent = parent;
+        this.context = context;
+        this.productId = productId;
     }
 
     public void run() {
-        Beldelin.purchase(this.val$context, this.val$productId, Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER);
+        Beldelin.purchase(context, productId, Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER);
     }
 }

@@ -7,33 +7,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class BeldelinSdkMarket$9 implements Beldelin.GetOrderListener {
-    private final /* synthetic */ String val$appName;
-    private final /* synthetic */ String val$appRate;
-    private final /* synthetic */ String val$appUserId;
-    private final /* synthetic */ String val$appUserName;
-    private final /* synthetic */ Context val$context;
-    private final /* synthetic */ int val$amount;
-    private final /* synthetic */ boolean val$isLandscape;
-    private final /* synthetic */ String val$notifyUri;
-    private final /* synthetic */ String val$productId;
-    private final /* synthetic */ String val$productName;
+    private final String appName;
+    private final String appRate;
+    private final String appUserId;
+    private final String appUserName;
+    private final Context context;
+    private final int amount;
+    private final boolean isLandscape;
+    private final String notifyUri;
+    private final String productId;
+    private final String productName;
 
     /**
      * Most of these arguments are Strings, so a misplaced argument compiles silently. The order id
      * is inserted between appUserId and appRate when $9$1 is built.
      */
-    BeldelinSdkMarket$9(Context context, int i, String str, String str2, String str3, String str4, String str5,
-            String str6, String str7, boolean z) {
-        this.val$context = context;
-        this.val$amount = i;
-        this.val$productName = str;
-        this.val$productId = str2;
-        this.val$notifyUri = str3;
-        this.val$appName = str4;
-        this.val$appUserName = str5;
-        this.val$appUserId = str6;
-        this.val$appRate = str7;
-        this.val$isLandscape = z;
+    BeldelinSdkMarket$9(Context context, int amount, String productName, String productId, String notifyUri,
+            String appName, String appUserName, String appUserId, String appRate, boolean isLandscape) {
+        this.context = context;
+        this.amount = amount;
+        this.productName = productName;
+        this.productId = productId;
+        this.notifyUri = notifyUri;
+        this.appName = appName;
+        this.appUserName = appUserName;
+        this.appUserId = appUserId;
+        this.appRate = appRate;
+        this.isLandscape = isLandscape;
     }
 
     /**
@@ -48,16 +48,15 @@ class BeldelinSdkMarket$9 implements Beldelin.GetOrderListener {
                 JSONObject jsonObject = BeldelinUtil.parseJson(datastr);
                 // Read before posting, so a missing order_id throws here and shows the failure
                 // toast before anything reaches the UI thread.
-                String _order_id = jsonObject.getString("order_id");
-                ((Activity) this.val$context).runOnUiThread(new BeldelinSdkMarket$9$1(this, this.val$context,
-                        this.val$amount, this.val$productName,
-                        this.val$productId, this.val$notifyUri, this.val$appName, this.val$appUserName,
-                        this.val$appUserId, _order_id, this.val$appRate, this.val$isLandscape));
+                String orderId = jsonObject.getString("order_id");
+                ((Activity) context).runOnUiThread(new BeldelinSdkMarket$9$1(this, context,
+                        amount, productName, productId, notifyUri, appName, appUserName,
+                        appUserId, orderId, appRate, isLandscape));
             } catch (JSONException e) {
-                BeldelinToastUtil.showMessage(this.val$context, "生成订单失败，请稍后再试");
+                BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
             }
         } else {
-            BeldelinToastUtil.showMessage(this.val$context, errorMsg);
+            BeldelinToastUtil.showMessage(context, errorMsg);
         }
     }
 }
