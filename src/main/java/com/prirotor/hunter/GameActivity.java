@@ -71,7 +71,7 @@ public class GameActivity extends Activity {
 	static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg2 == 1121) {
+			if (msg.arg2 == SHOW_REFER_VIEW) {
 				String info = msg.obj.toString();
 				System.out.println("open view is " + msg.arg1 + " info is "
 						+ info);
@@ -509,15 +509,15 @@ public class GameActivity extends Activity {
 			final String msg, final String msg2) {
 		// Type 1 shows the full loading view and type 2 the normal one; only type 2 records
 		// showLoadingView_time. Any other type is forwarded to mHandler as a refer view.
-		if ((loadingType == 2 || loadingType == 1)) {
-			if (loadingType == 2) {
+		if (loadingType == Natives.SHOW_LOADING_NET || loadingType == Natives.SHOW_LOADING_RES) {
+			if (loadingType == Natives.SHOW_LOADING_NET) {
 				showLoadingView_time = System.currentTimeMillis();
 			}
 			String default_message = msg;
 			if (msg == null) {
-				if (loadingType == 1)
+				if (loadingType == Natives.SHOW_LOADING_RES)
 					default_message = context.getString(R.string.str_loading);
-				else if (loadingType == 2)
+				else if (loadingType == Natives.SHOW_LOADING_NET)
 					default_message = context.getString(R.string.str_connecting);
 				else
 					default_message = "...";
@@ -527,7 +527,7 @@ public class GameActivity extends Activity {
 			// surface's touch listener, and closeLoadingView restores it.
 			notifyHandler.post(new Runnable() {
 				public void run() {
-					if (loadingType == 1) {
+					if (loadingType == Natives.SHOW_LOADING_RES) {
 						if (normalLoadingView.isShown())
 							normalLoadingView.setVisibility(View.GONE);
 						if (messageStr != null) {

@@ -344,50 +344,50 @@ public class OthersLogin {
 	 */
 	public static void Show(Context context,int id, String str) {
 		switch (id) {
-		case 3:
+		case Natives.SHOW_PAY_VIEW:
 			payView(context,str);
 			break;
-		case 4:
+		case Natives.SHOW_USER_MANAGE_VIEW:
 			userCenter(context);
 			break;		
-		case 6: // invite mobile
+		case Natives.SHOW_WEB: // invite mobile
 			NetworkUtil.openWebView(str, context);
 			break;	
 			//======================================================================================
-		case 7:
+		case Natives.SHOW_ALIXPAY:
 			toAlixPay(context, str);
 			break;
 			//======================================================================================	
 		//Beldelin Log
-		case 301: //Beldelin regist
+		case Natives.SHOW_KL_REGIST: //Beldelin regist
 			showProgressDialog(context);
 			beldelin_regist(context,str);
 			break;
-		case 302: //Beldelin login
+		case Natives.SHOW_KL_LOGIN: //Beldelin login
 			showProgressDialog(context);
 			beldelin_Login(context,str);
 			break;
-		case 304://beldelin server
+		case Natives.SHOW_KL_INITSERVER://beldelin server
 			initServer(str);
 			break;
-		case 609: //Beldelin Login With View
+		case Natives.REQUIRE_BELDELIN_SDK_INFO_SA: //Beldelin Login With View
 			beldelin_LoginWithView(context,str);
 			break;
-		case 703://PartyTrack SDK
+		case Natives.SHOW_PARTYTRACK_EVENT_ID://PartyTrack SDK
 			int eventId = Integer.valueOf(str);
 			sendPartyTrackEventID(eventId);
 			break;
-		case 704://GoCPA SDK
+		case Natives.SHOW_GOCPA_ENVENT://GoCPA SDK
 			sendGoCPAevent(context,str);
 			break;			
-		case 705://Facebook publish feed info
+		case Natives.SHOW_KL_FACEBOOK_SEND://Facebook publish feed info
 			try {
 				fbfeed(context,str);
 			} catch (Exception e) {
 				System.out.println("facebook exception");
 			}
 			break;	
-		case 706://Facebook send request info
+		case Natives.SHOW_KL_FACEBOOK_REQUEST://Facebook send request info
 			try {
 				fbrequest(context,str);
 			} catch (Exception e) {

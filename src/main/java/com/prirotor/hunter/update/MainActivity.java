@@ -482,7 +482,7 @@ public class MainActivity extends Activity {
 
 		if (Api.getSaveFlag(context) == 1) {// 存储到手机
 			// 检测手机内存，若内存不足弹出对话框
-			if (!MemoryStatusUtil.isInternalSizeEnough(20)) {
+			if (!MemoryStatusUtil.isInternalSizeEnough(Api.MEMORY_MINSIZE)) {
 				AlertDialog.Builder b = new AlertDialog.Builder(context)
 						.setTitle(context.getString(R.string.str_wenxintip))
 						.setMessage(context.getString(R.string.str_room_not_enough));
@@ -507,7 +507,7 @@ public class MainActivity extends Activity {
 						}).show();
 			} else if (MemoryStatusUtil.externalMemoryAvailable()) {// SD卡可用
 				// 检测SD卡剩余内存，若不足则弹出对话框
-				if (!MemoryStatusUtil.isExternalMemorySizeEnough(20)) {
+				if (!MemoryStatusUtil.isExternalMemorySizeEnough(Api.MEMORY_MINSIZE)) {
 					AlertDialog.Builder b = new AlertDialog.Builder(context)
 							.setTitle(context.getString(R.string.str_wenxintip))
 							.setMessage(context.getString(R.string.str_sdcard_not_enough));
