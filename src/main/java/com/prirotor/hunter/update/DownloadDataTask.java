@@ -213,12 +213,11 @@ public class DownloadDataTask extends
 				
 				// After an I/O error the offset saved is what is on disk, so the next run resumes there.
 				if (result_flag == 2 || result_flag == 3) {//异常断线或重连进行的处理
-					long savesize = currentSize;
 					defaultSharedPre.edit()
-							.putLong(softwareInfo.getDownloadUrl(), savesize)
+							.putLong(softwareInfo.getDownloadUrl(), currentSize)
 							.commit();
 					System.out.println("！" + "isCancelled（ERROR）"
-							+ "savesize " + savesize);
+							+ "savesize " + currentSize);
 				}
 				
 				// 更新进度
