@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 17 and 18: the game-centre wrappers and the market order handlers, as their callers use them. */
+/** The game-centre wrappers and the market order handlers, as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WrappersTest {
 	private static final String ORDER = "{\"order_id\":\"A1\",\"sign\":\"sg\",\"access_token\":\"at\",\"refresh_token\":\"rt\"}";
