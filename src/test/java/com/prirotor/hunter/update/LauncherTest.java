@@ -232,7 +232,7 @@ public class LauncherTest {
 		Host.create(PostUserMsgService.class);
 		Host.until(() -> server.posts.size() == 1);
 		assertTrue(server.posts.get(0).startsWith("VersionName:1/1/1.0.0END_FALG\r\n{"));
-		assertTrue(PreferenceUtil.getDefaultSharedPreferences(main).getBoolean(Api.POSTUSERMSG_FLAG, false));
+		Host.until(() -> PreferenceUtil.getDefaultSharedPreferences(main).getBoolean(Api.POSTUSERMSG_FLAG, false));
 
 		final MainActivity second = Host.launcher(true).get();
 		Host.until(() -> Host.startedNext(second, GameActivity.class));
